@@ -64,11 +64,12 @@ public class PowerMeterTest {
 
 	@Test
 	public void failedFeedShowsErrAndTapRetries() {
+		byte[] stub = feed;
 		feed = null;
 		View widget = widget(url);
 		assertEquals("Err", text(widget, R.id.textView1));
 		assertEquals("電力情報の取得に失敗しました。", tap(widget));
-		feed = "u\nh\n100,14:00\n\nh\nd,0:00,50,0\n".getBytes();
+		feed = stub;
 		assertEquals("電力情報を更新しました。", tap(widget));
 	}
 
@@ -91,7 +92,7 @@ public class PowerMeterTest {
 
 	@Test
 	public void parserReadsPeakCurrentAndYesterday() throws Exception {
-		TempcoDataParser parser = new TempcoDataParser(new String(Files.readAllBytes(Paths.get("stubs/juyo-j.csv")), "UTF-8"));
+		TempcoDataParser parser = new TempcoDataParser(new String(feed, "UTF-8"));
 		assertEquals(5500, parser.getMaximumKw());
 		assertEquals(14, parser.getMaximumTime());
 		assertEquals(4420, parser.getCurrentKw());
