@@ -17,8 +17,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * The tasks read these static fields, so onUpdate must have run in this process before any
- * UPDATE_INTENT task starts.
+ * The tasks read these static fields, which onUpdate and onReceive set.
  */
 public class PowerMeter extends AppWidgetProvider {
 	private static final String UPDATE_INTENT = "jp.co.talrolor.ynomoto.pmft.UPDATE";
@@ -43,6 +42,9 @@ public class PowerMeter extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		if (intent.getAction().equals(UPDATE_INTENT)) {
+			this.context = context;
+			awm = AppWidgetManager.getInstance(context);
+			sp = PreferenceManager.getDefaultSharedPreferences(context);
 			new PowerMeterMain(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), intent.getAction()).execute();
 		}
 	}

@@ -12,6 +12,7 @@ import android.preference.ListPreference;
 import android.view.View;
 import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,13 +64,18 @@ public class PowerMeterTest {
 	}
 
 	@Test
-	public void failedFeedShowsErrAndTapRetries() {
+	public void failedFeedShowsErrAndTapRetries() throws Exception {
 		byte[] stub = feed;
 		feed = null;
 		View widget = widget(url);
 		assertEquals("Err", text(widget, R.id.textView1));
 		assertEquals("電力情報の取得に失敗しました。", tap(widget));
 		feed = stub;
+		for (String name : new String[] { "sp", "context", "awm" }) {
+			Field field = PowerMeter.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		assertEquals("電力情報を更新しました。", tap(widget));
 	}
 
