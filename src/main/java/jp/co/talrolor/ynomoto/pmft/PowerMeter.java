@@ -76,7 +76,7 @@ public class PowerMeter extends AppWidgetProvider {
 			// Set onClickPendingIntent of RemoteViews
 			try {
 				String csvUrl = sp.getString("csvUrl", "http://powermeter.example/juyo-j.csv");
-				Log.v("jp.co.talrolor.ynomoto.pmft.PowerMeter", new StringBuilder("WebClient(").append(csvUrl).append(")").toString());
+				Log.v("jp.co.talrolor.ynomoto.pmft.PowerMeter", "WebClient(" + csvUrl + ")");
 				WebClient wc = new WebClient(csvUrl);
 				TempcoDataParser tdp = new TempcoDataParser(wc.getCsv());
 
@@ -99,9 +99,9 @@ public class PowerMeter extends AppWidgetProvider {
 				// Example: 4000 kW now against a 5000 kW peak gives 80, which shows the kaoMoji70
 				// face.
 				int usage = puc.calculate(tdp.getCurrentKw(), tdp.getMaximumKw());
-				Log.v("jp.co.talrolor.ynomoto.pmft.PowerMeter", new StringBuilder("usage=").append(usage).toString());
+				Log.v("jp.co.talrolor.ynomoto.pmft.PowerMeter", "usage=" + usage);
 
-				rv.setTextViewText(R.id.textView1, new StringBuilder(Integer.toString(usage)).append("%").toString());
+				rv.setTextViewText(R.id.textView1, usage + "%");
 				// Bands: 90 and up, 70 to 89, below 70.
 				if (usage >= 90) {
 					rv.setTextViewText(R.id.textView2, sp.getString("kaoMoji90", "(´；ω；`)"));
